@@ -1,0 +1,5 @@
+// Stand-in for androidx.credentials, which no registry here serves.
+package androidx.credentials;
+
+public final class ClearCredentialStateRequest {
+}

@@ -1,0 +1,5 @@
+// Stand-in for androidx.credentials, which no registry here serves.
+package androidx.credentials.exceptions;
+
+public class ClearCredentialException extends Exception {
+}
